@@ -1,0 +1,132 @@
+package best.hd.wood.wallpapers;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Grid of downloaded files, three per row: each cell is a third of the width and keeps the
+ * height-to-width ratio of the given dimensions.
+ */
+public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.ViewHolder> {
+
+    List<Model_Downloaded> list_person = null;
+    int width,height;
+
+
+
+    public DetailsAdapterListener onClickListener;
+
+    /**
+     * Note the order: height comes before width here, while the fields are set the other way
+     * round.
+     */
+    public Adapter_Downloaded(List<Model_Downloaded> listPerson, DetailsAdapterListener onCLickListener , int h , int wi) {
+        this.list_person = listPerson;
+        this.width = wi;
+        this.height=h;
+        this.onClickListener = onCLickListener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.custom_downloaded, parent, false);
+        return new ViewHolder(itemLayoutView);
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+
+    }
+
+
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+
+
+        // Cell height = height / width * (width / 3). For 1080 x 1920 this is 1920/1080 * 360 =
+        // 640. width / 3 is integer division before the cast.
+        int oran =(int)(((double)height)/((double)width)*((double)(width/3)) );
+
+        Glide.with(viewHolder.person_img.getContext())
+                .load(new File((String.valueOf(list_person.get(position).getFile()))))
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .override((int)((double)(width)/3.0),oran).into(viewHolder.person_img);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list_person.size();
+    }
+
+    public interface DetailsAdapterListener {
+        void onClick(View v, int position);
+
+        void onLongClick(View v, int position);
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView person_img,sil;
+        public CardView card_view;
+        public TextView loading;
+
+        public ViewHolder(View view) {
+            super(view);
+
+            int oran =(int)(((double)height)/((double)width)*((double)(width/3)) );
+
+            card_view = view.findViewById(R.id.card_view);
+            card_view.setCardElevation(12.0f);
+            sil = view.findViewById(R.id.sil);
+            sil.setTag("sil");
+            person_img = view.findViewById(R.id.person_photo);
+            loading = view.findViewById(R.id.loadingyazi);
+
+            // Uses integer math throughout: height/width truncates first, so for 1080 x 1920 this
+            // gives 1 * 1080 / 3 = 360, not 640 like the image cell.
+            loading.getLayoutParams().height=((height/width)*width/3);
+            person_img.getLayoutParams().width=((int)((double)(width)/3.0));
+            person_img.getLayoutParams().height= oran;
+            card_view.getLayoutParams().width=((int)((double)(width)/3.0));
+            card_view.getLayoutParams().height=oran;
+
+
+            sil.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Both the delete icon and the card call the same onClick; callers tell them
+                    // apart by the view, the delete icon being tagged "sil".
+                    onClickListener.onClick(v, getAdapterPosition());
+                }
+            });
+
+            card_view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    onClickListener.onClick(v, getAdapterPosition());
+                }
+            });
+
+
+        }
+
+    }
+}
