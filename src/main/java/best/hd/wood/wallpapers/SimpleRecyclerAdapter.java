@@ -146,6 +146,15 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
         // TYPE_REKLAM items get no binding here. Their holder is a ReklamType, and the cast to
         // ViewHolder below would fail on it.
         if (item_!=null && item_.getType() != TYPE_REKLAM) {
+            resmiYukle(holder, item_);
+        }
+    }
+
+    /**
+     * Loads the item's thumbnail into a wallpaper cell at the cell size, with the premium badge
+     * when the item is an editor's pick. PopularRecyclerAdapter binds its wallpaper cells here too.
+     */
+    void resmiYukle(final RecyclerView.ViewHolder holder, Model_Walls item_) {
 
             double height_orani = height ;
             double width_orani = width;
@@ -166,7 +175,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
 
 
 
-            String link = list_person.get(position).getLink();
+            String link = item_.getLink();
 
             String platform = "";
 
@@ -190,13 +199,13 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
             }
 
             else{
-                platform = list_person.get(position).getLink();
+                platform = item_.getLink();
             }
 
 
             // An editor value of "0" hides the premium badge. INVISIBLE still keeps its space in
             // the layout.
-            if (list_person.get(position).getEditor().equals("0")) {
+            if (item_.getEditor().equals("0")) {
                 ((ViewHolder) holder).premium.setVisibility(View.INVISIBLE);
 
 
@@ -231,7 +240,6 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
 
 
 
-        }
     }
 
     @Override
