@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +17,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -29,7 +33,43 @@ final class AppHarness {
     private AppHarness() {
     }
 
-    static ActivityController<MainActivity> start() {
+    private static Process sunucu;
+
+    /** Starts the server replacement (stubs/server) unless it is already answering. */
+    static void sunucuyuBaslat() throws Exception {
+        if (cevapVeriyor())
+            return;
+        File log = new File("target/stubs/server.log");
+        log.getParentFile().mkdirs();
+        sunucu = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/server/WallpaperServer.java")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(sunucu::destroy));
+        for (int i = 0; i < 600 && !cevapVeriyor(); i++)
+            Thread.sleep(100);
+    }
+
+    static void sunucuyuDurdur() throws Exception {
+        sunucu.destroy();
+        sunucu.waitFor();
+        while (cevapVeriyor())
+            Thread.sleep(100);
+    }
+
+    private static boolean cevapVeriyor() {
+        try (Socket socket = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    static ActivityController<MainActivity> start() throws Exception {
+        sunucuyuBaslat();
+        return uygulamayiBaslat();
+    }
+
+    /** Starts the app as it is, with or without the server. */
+    static ActivityController<MainActivity> uygulamayiBaslat() {
         MainActivity.menuGosterildiMi = false;
         MainActivity.kacinciSlideshowAcildi = 0;
         MainActivity.appTiklandiMi = false;
@@ -40,16 +80,31 @@ final class AppHarness {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        idle();
+        final MainActivity main = controller.get();
+        // Home is shown once the four lists have loaded or shown their message.
+        bekle(() -> {
+            for (int i = 0; i < 4; i++)
+                if (sayfa(main, i).getView().findViewById(R.id.yukleniyor).getVisibility() != View.GONE)
+                    return false;
+            return true;
+        });
         return controller;
+    }
+
+    /** Runs the main thread until the condition holds, for at most 20 s of background work. */
+    static void bekle(BooleanSupplier kosul) {
+        for (int i = 0; i < 400 && !kosul.getAsBoolean(); i++)
+            idle();
+        if (!kosul.getAsBoolean())
+            throw new AssertionError("timed out");
     }
 
     /** Lets background work finish and runs what it posted to the main thread. */
     static void idle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

@@ -1,11 +1,7 @@
 package best.hd.wood.wallpapers;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,31 +12,26 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start in the Robolectric host: the launcher, then MainActivity, then what home shows,
+ * The app's start in the Robolectric host, with the server replacement: the launcher, then MainActivity, then what home shows,
  * printed, and a screenshot in target/home.png. Run by the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = AppHarness.start().get();
         ViewPager pager = main.findViewById(R.id.view_pager);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            AppHarness.idle();
         }
         System.out.println("elmas: " + ((TextView) main.findViewById(R.id.elmasSayisi)).getText());
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {

@@ -17,12 +17,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AutoChangerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -33,7 +32,7 @@ public class AutoChangerTest {
     }
 
     @Test
-    public void startAndStopAreStoredAndRunTheService() {
+    public void startAndStopAreStoredAndRunTheService() throws Exception {
         MainActivity main = AppHarness.start().get();
         main.findViewById(R.id.uygula).performClick();
         assertTrue(bilgiler.getBoolean("degissinmi", false));
@@ -50,7 +49,7 @@ public class AutoChangerTest {
     }
 
     @Test
-    public void afterTheTrialItIsUnlockedWithElmasOrTheMarketOpens() {
+    public void afterTheTrialItIsUnlockedWithElmasOrTheMarketOpens() throws Exception {
         bilgiler.edit().putLong("baslamaTarihi", System.currentTimeMillis() - 4L * 24 * 3600 * 1000)
                 .putInt("eklendiMi", 1).putBoolean("degissinmi", true).apply();
         MainActivity main = AppHarness.start().get();
@@ -65,8 +64,9 @@ public class AutoChangerTest {
         main = AppHarness.start().get();
         assertEquals(app.getString(R.string.start), yazi(main, R.id.uygula));
         main.findViewById(R.id.uygula).performClick();
-        assertEquals(500, new ElmasVeReklamVerileri(app).elmasAl());
-        assertEquals("500", yazi(main, R.id.elmasSayisi));
+        int kalan = 1500 - MainActivity.autoChangerElmasSayisi;
+        assertEquals(kalan, new ElmasVeReklamVerileri(app).elmasAl());
+        assertEquals("" + kalan, yazi(main, R.id.elmasSayisi));
         assertTrue(bilgiler.getBoolean("autochanger", false));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.gereklielmas).getVisibility());
         main.findViewById(R.id.uygula).performClick();

@@ -6,13 +6,12 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CreditsPageTest {
 
     @Test
-    public void theCreditsPageShowsThePackages() {
+    public void theCreditsPageShowsThePackages() throws Exception {
         MainActivity main = AppHarness.start().get();
         KrediSatinAl page = KrediSatinAl.newInstance(1);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

@@ -18,7 +18,6 @@ import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ElmasTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -45,7 +44,7 @@ public class ElmasTest {
     }
 
     @Test
-    public void marketShowsThePackagesAndBuyingWithoutAStoreIsUnpaid() {
+    public void marketShowsThePackagesAndBuyingWithoutAStoreIsUnpaid() throws Exception {
         MainActivity main = AppHarness.start().get();
         assertFalse(MainActivity.billingTamamMi);
         main.findViewById(R.id.elmasLn).performClick();
@@ -94,7 +93,7 @@ public class ElmasTest {
     }
 
     @Test
-    public void spendingElmasUnlocksALockedWallpaper() {
+    public void spendingElmasUnlocksALockedWallpaper() throws Exception {
         MainActivity main = AppHarness.start().get();
         MainActivity.billingTamamMi = true;
         Bundle bundle = new Bundle();
@@ -106,18 +105,19 @@ public class ElmasTest {
         AppHarness.idle();
         View spend = main.findViewById(R.id.elmasverLn);
         assertEquals(View.VISIBLE, spend.getVisibility());
-        assertEquals("120", yazi(main, R.id.elmasSayisi));
+        int kalan = 250 - MainActivity.gerekliElmasSayisi;
+        assertEquals("" + MainActivity.gerekliElmasSayisi, yazi(main, R.id.elmasSayisi));
 
         main.findViewById(R.id.elmasverButton).performClick();
         assertEquals(View.INVISIBLE, spend.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.altbutonlar).getVisibility());
         ElmasVeReklamVerileri veriler = new ElmasVeReklamVerileri(app);
-        assertEquals(130, veriler.elmasAl());
+        assertEquals(kalan, veriler.elmasAl());
         assertEquals("*7*", veriler.alinanAl());
-        assertEquals(130, MainActivity.elmasSayisi);
+        assertEquals(kalan, MainActivity.elmasSayisi);
 
         main.findViewById(R.id.back).performClick();
         AppHarness.idle();
-        assertEquals("130", yazi(main, R.id.elmasSayisi));
+        assertEquals("" + kalan, yazi(main, R.id.elmasSayisi));
     }
 }

@@ -20,18 +20,17 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void splashStartsHomeWithFirstRunElmasThenTheStoredCount() {
+    public void splashStartsHomeWithFirstRunElmasThenTheStoredCount() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertTrue(splash.isFinishing());
@@ -57,7 +56,7 @@ public class StartTest {
     }
 
     @Test
-    public void ratingIsAskedFromTheSecondHomeUntilRated() {
+    public void ratingIsAskedFromTheSecondHomeUntilRated() throws Exception {
         AppHarness.start();
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -73,7 +72,7 @@ public class StartTest {
     }
 
     @Test
-    public void menuOpensFromTheIconAndOnceAfterSixSlideshows() {
+    public void menuOpensFromTheIconAndOnceAfterSixSlideshows() throws Exception {
         ActivityController<MainActivity> controller = AppHarness.start();
         controller.get().findViewById(R.id.icon).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
