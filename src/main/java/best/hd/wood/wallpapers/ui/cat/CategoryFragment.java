@@ -68,7 +68,7 @@ public class CategoryFragment extends Fragment {
 
             //Viewpager islemleri..
             ViewPager viewPager = root.findViewById(R.id.view_pager);
-            ViewPageAdapter viewPageAdapter = new ViewPageAdapter(getFragmentManager());
+            ViewPageAdapter viewPageAdapter = new ViewPageAdapter(getChildFragmentManager());
 
             //Yeni
             viewPageAdapter.AddFragment(new NewFiftyWallpapers(isim), ""+ctx.getResources().getString(R.string.catadi_new));
