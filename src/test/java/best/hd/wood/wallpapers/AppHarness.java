@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -18,7 +23,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -83,9 +92,11 @@ final class AppHarness {
         final MainActivity main = controller.get();
         // Home is shown once the four lists have loaded or shown their message.
         bekle(() -> {
-            for (int i = 0; i < 4; i++)
-                if (sayfa(main, i).getView().findViewById(R.id.yukleniyor).getVisibility() != View.GONE)
+            for (int i = 0; i < 4; i++) {
+                View yukleniyor = sayfa(main, i).getView().findViewById(R.id.yukleniyor);
+                if (yukleniyor != null && yukleniyor.getVisibility() != View.GONE)
                     return false;
+            }
             return true;
         });
         return controller;
@@ -126,5 +137,33 @@ final class AppHarness {
         File dosya = new File(klasor, ad);
         ImageIO.write(new BufferedImage(genislik, 20, BufferedImage.TYPE_INT_RGB), "jpg", dosya);
         return dosya;
+    }
+
+    /** A tap on the list's item, as the lists' touch listeners see it. */
+    static void dokun(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** What the server replacement answers a list request with, asked directly. */
+    static JSONArray sunucuListesi(String adres, String cat) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(adres).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("cat=" + cat).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("liste");
+        }
+    }
+
+    /** The id of the wallpaper the slideshow shows. */
+    static String gosterilen(MainActivity main) {
+        return main.findViewById(R.id.share).getTag().toString();
     }
 }
