@@ -2,12 +2,7 @@ package best.hd.wood.wallpapers;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,13 +19,7 @@ public class Dialog_YildizVer {
     }
 
     public void yildizDialog() {
-        final Dialog dialog = new Dialog(ctx, R.style.CustomDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setDimAmount(0.85f);
-        dialog.setContentView(R.layout.dialog_soru);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        final Dialog dialog = GuncellemeGoster.altDialog(ctx, R.layout.dialog_soru);
 
         TextView yazi = dialog.findViewById(R.id.yazi);
         yazi.setText(ctx.getResources().getString(R.string.yildizsor));

@@ -31,14 +31,8 @@ public class GuncellemeGoster {
     }
 
     private void Goster() {
-        final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setDimAmount(0.85f);
-        dialog.setContentView(R.layout.dialog_soru);
+        final Dialog dialog = altDialog(activity, R.layout.dialog_soru);
         dialog.setCancelable(!zorunlu);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setGravity(Gravity.BOTTOM);
 
         TextView yazi = dialog.findViewById(R.id.yazi);
         yazi.setText(activity.getResources().getString(R.string.yeniversiyon));
@@ -61,6 +55,21 @@ public class GuncellemeGoster {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * A full-width dialog at the bottom of the screen, dimming what is behind it, as the app's
+     * other dialogs are; not shown yet.
+     */
+    static Dialog altDialog(Context context, int layout) {
+        Dialog dialog = new Dialog(context, R.style.CustomDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setDimAmount(0.85f);
+        dialog.setContentView(layout);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        return dialog;
     }
 
     /**

@@ -2,13 +2,8 @@ package best.hd.wood.wallpapers;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 
 /**
  * Bottom dialog, shown as soon as it is constructed, with the Twitter and Instagram accounts and
@@ -28,14 +23,7 @@ public class MenuGoster {
     }
 
     private void Goster() {
-        final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setDimAmount(0.85f);
-        dialog.setContentView(R.layout.dialog_menu);
-        dialog.setCancelable(true);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        final Dialog dialog = GuncellemeGoster.altDialog(activity, R.layout.dialog_menu);
 
         dialog.findViewById(R.id.twitter).setOnClickListener(new View.OnClickListener() {
             @Override
