@@ -139,11 +139,16 @@ final class AppHarness {
         return dosya;
     }
 
-    /** A tap on the list's item, as the lists' touch listeners see it. */
-    static void dokun(RecyclerView list, int position) {
+    /** The list's item view, scrolled to. */
+    static View hucre(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap on the list's item, as the lists' touch listeners see it. */
+    static void dokun(RecyclerView list, int position) {
+        View item = hucre(list, position);
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

@@ -29,21 +29,15 @@ public class CategoriesTest {
         return AppHarness.sayfa(main, page).getView().findViewById(R.id.recycler_view);
     }
 
-    private static View kart(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppHarness.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void theServersCategoriesAndSettingsAreShownAndApplied() throws Exception {
         MainActivity main = AppHarness.start().get();
         RecyclerView list = liste(main, 0);
         assertEquals(7, list.getAdapter().getItemCount());
-        assertEquals("Oak", ((TextView) kart(list, 0).findViewById(R.id.kategori)).getText().toString());
-        assertEquals(View.INVISIBLE, kart(list, 0).findViewById(R.id.reklam).getVisibility());
-        assertEquals("Sea Wallpapers", ((TextView) kart(list, 6).findViewById(R.id.kategori)).getText().toString());
-        assertEquals(View.VISIBLE, kart(list, 6).findViewById(R.id.reklam).getVisibility());
+        assertEquals("Oak", ((TextView) AppHarness.hucre(list, 0).findViewById(R.id.kategori)).getText().toString());
+        assertEquals(View.INVISIBLE, AppHarness.hucre(list, 0).findViewById(R.id.reklam).getVisibility());
+        assertEquals("Sea Wallpapers", ((TextView) AppHarness.hucre(list, 6).findViewById(R.id.kategori)).getText().toString());
+        assertEquals(View.VISIBLE, AppHarness.hucre(list, 6).findViewById(R.id.reklam).getVisibility());
 
         assertEquals("woodwalls", MainActivity.tw);
         assertEquals("com.example.stone.wallpapers", MainActivity.others);
