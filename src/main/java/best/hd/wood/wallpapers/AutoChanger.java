@@ -1,6 +1,7 @@
 package best.hd.wood.wallpapers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -34,8 +35,17 @@ public class AutoChanger extends Fragment {
     private boolean durum;
     private boolean autoChangerAlindiMi = false;
 
+    public AutoChanger() {
+    }
+
     public AutoChanger(MainActivity ctx) {
         this.ctx = ctx;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        ctx = (MainActivity) context;
+        super.onAttach(context);
     }
 
     @Override

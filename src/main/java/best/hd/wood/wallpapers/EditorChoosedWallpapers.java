@@ -60,11 +60,18 @@ public class EditorChoosedWallpapers extends Fragment {
 
     public void onAttach(Context context) {
         this.ctx = (MainActivity) context;
+        isim = getArguments().getString("isim");
         super.onAttach(context);
+    }
+
+    public EditorChoosedWallpapers() {
     }
 
     public EditorChoosedWallpapers(String ismi) {
         this.isim = ismi;
+        Bundle bundle = new Bundle();
+        bundle.putString("isim", ismi);
+        setArguments(bundle);
     }
 
     ProgressBar yukleniyor;
@@ -139,6 +146,9 @@ public class EditorChoosedWallpapers extends Fragment {
         recycler_view.setLayoutManager(staggeredGridLayoutManager);
 
         model_list = new ArrayList<>();
+        resimBilgileri = new ArrayList<>();
+        fromwhich = 0;
+        dahafazla = false;
 
 
         adapter_items = new SimpleRecyclerAdapter(model_list, realHeight, realWidth);

@@ -90,6 +90,7 @@ public class Kategoriler extends Fragment {
         recycler_view.setLayoutManager(gridLayoutManager); // set LayoutManager to RecyclerView
 
         model_list = new ArrayList<>();
+        resimBilgileri = new ArrayList<>();
         adapter_items = new Kategoriler_RecyclerAdapter(model_list, height, width);
 
         recycler_view.setHasFixedSize(true);

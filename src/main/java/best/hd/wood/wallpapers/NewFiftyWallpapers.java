@@ -69,11 +69,19 @@ public class NewFiftyWallpapers extends Fragment {
 
     private int kacReklamEklendi = 0;
 
-    public NewFiftyWallpapers(String name) {this.isim = name;}
+    public NewFiftyWallpapers() {}
+
+    public NewFiftyWallpapers(String name) {
+        this.isim = name;
+        Bundle bundle = new Bundle();
+        bundle.putString("isim", name);
+        setArguments(bundle);
+    }
 
     @Override
     public void onAttach(Context context) {
         ctx = (Activity) context;
+        isim = getArguments().getString("isim");
         super.onAttach(context);
     }
 
@@ -132,6 +140,7 @@ public class NewFiftyWallpapers extends Fragment {
         recycler_view.setLayoutManager(ss);
 
         model_list = new ArrayList<>();
+        resimBilgileri = new ArrayList<>();
         adapter_items = new SimpleRecyclerAdapter(model_list, heightPixels, widthPixels);
 
 

@@ -76,12 +76,20 @@ public class PopularWallpapers extends Fragment {
     private AdLoader adLoader;
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
 
-    public PopularWallpapers(String name) {this.isim = name;}
+    public PopularWallpapers() {}
+
+    public PopularWallpapers(String name) {
+        this.isim = name;
+        Bundle bundle = new Bundle();
+        bundle.putString("isim", name);
+        setArguments(bundle);
+    }
 
 
     @Override
     public void onAttach(Context context) {
         ctx = (MainActivity) context;
+        isim = getArguments().getString("isim");
         super.onAttach(context);
     }
 
@@ -154,6 +162,9 @@ public class PopularWallpapers extends Fragment {
         recycler_view.setLayoutManager(ss);
 
         model_list = new ArrayList<>();
+        resimBilgileri = new ArrayList<>();
+        fromwhich = 0;
+        dahafazla = false;
         adapter_items = new PopularRecyclerAdapter(model_list, heightPixels, widthPixels, new PopularRecyclerAdapter.DetailsAdapterListener() {
             @Override
             public void onClick(View view, final int position) {

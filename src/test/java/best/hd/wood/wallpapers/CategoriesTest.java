@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -69,6 +70,26 @@ public class CategoriesTest {
         main.findViewById(R.id.geri).performClick();
         AppHarness.idle();
         assertEquals(6, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        // Home's pages are built and loaded again, each category once.
+        AppHarness.bekle(() -> AppHarness.sayfa(main, 0).getView().findViewById(R.id.yukleniyor).getVisibility() == View.GONE);
+        assertEquals(7, liste(main, 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theCategoryScreenAndHomeComeBackWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = AppHarness.start();
+        AppHarness.dokun(liste(controller.get(), 0), 1);
+        controller.recreate();
+        MainActivity main = controller.get();
+        // The system makes the pages again, each with the category it was given.
+        AppHarness.bekle(() -> liste(main, 1).getAdapter().getItemCount() == 69);
+        assertEquals("Walnut", ((TextView) main.findViewById(R.id.isim)).getText().toString());
+
+        main.findViewById(R.id.geri).performClick();
+        AppHarness.idle();
+        assertEquals(6, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        AppHarness.bekle(() -> liste(main, 2).getAdapter().getItemCount() == 100);
+        assertEquals(app.getString(R.string.start), ((TextView) AppHarness.sayfa(main, 4).getView().findViewById(R.id.uygula)).getText().toString());
     }
 
     @Test

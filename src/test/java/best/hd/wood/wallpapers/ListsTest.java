@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,12 +29,16 @@ public class ListsTest {
         return AppHarness.sayfa(main, tab).getView().findViewById(R.id.recycler_view);
     }
 
-    /** Taps the item and returns the id the slideshow opens at, then goes back home. */
-    private static String ac(MainActivity main, RecyclerView list, int position) {
-        AppHarness.dokun(list, position);
+    /**
+     * Taps the tab's item and returns the id the slideshow opens at, then goes back home, where
+     * the list is built and loaded again.
+     */
+    private static String ac(MainActivity main, int tab, int position) {
+        AppHarness.dokun(liste(main, tab), position);
         String id = AppHarness.gosterilen(main);
         main.findViewById(R.id.back).performClick();
         AppHarness.idle();
+        AppHarness.bekle(() -> AppHarness.sayfa(main, tab).getView().findViewById(R.id.yukleniyor).getVisibility() == View.GONE);
         return id;
     }
 
@@ -44,39 +49,40 @@ public class ListsTest {
         RecyclerView list = liste(main, 1);
         assertEquals(50, list.getAdapter().getItemCount());
         assertEquals(3, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals(yeni.getJSONObject(4).getString("id"), ac(main, list, 4));
+        assertEquals(yeni.getJSONObject(4).getString("id"), ac(main, 1, 4));
+        assertEquals(50, liste(main, 1).getAdapter().getItemCount());
     }
 
     @Test
     public void popularIsMostDownloadedFirstAndPagesOnScrolling() throws Exception {
         MainActivity main = AppHarness.start().get();
         JSONArray populer = AppHarness.sunucuListesi(POPULER, "Wood");
-        RecyclerView list = liste(main, 2);
-        assertEquals(100, list.getAdapter().getItemCount());
-        assertEquals(populer.getJSONObject(0).getString("id"), ac(main, list, 0));
-        assertEquals(populer.getJSONObject(20).getString("id"), ac(main, list, 20));
+        assertEquals(100, liste(main, 2).getAdapter().getItemCount());
+        assertEquals(populer.getJSONObject(0).getString("id"), ac(main, 2, 0));
 
-        list.scrollBy(0, 1000000);
-        AppHarness.bekle(() -> list.getAdapter().getItemCount() == 200);
-        assertEquals(populer.getJSONObject(150).getString("id"), ac(main, list, 150));
+        liste(main, 2).scrollBy(0, 1000000);
+        AppHarness.bekle(() -> liste(main, 2).getAdapter().getItemCount() == 200);
+        assertEquals(populer.getJSONObject(150).getString("id"), ac(main, 2, 150));
+        // Back from the slideshow, the list starts again at the first page.
+        assertEquals(populer.getJSONObject(20).getString("id"), ac(main, 2, 20));
     }
 
     @Test
     public void editorsChoiceHasOfferCellsEveryFifteenForSmallBalances() throws Exception {
         MainActivity main = AppHarness.start().get();
         JSONArray editor = AppHarness.sunucuListesi(EDITOR, "Wood");
-        RecyclerView list = liste(main, 3);
         // 100 picks and an offer before the 16th, 31st ... 91st: 6 offers.
-        assertEquals(106, list.getAdapter().getItemCount());
-        assertEquals(editor.getJSONObject(14).getString("id"), ac(main, list, 14));
-        assertEquals(editor.getJSONObject(15).getString("id"), ac(main, list, 16));
-        assertEquals(editor.getJSONObject(38).getString("id"), ac(main, list, 40));
-        AppHarness.dokun(list, 31);
+        assertEquals(106, liste(main, 3).getAdapter().getItemCount());
+        assertEquals(editor.getJSONObject(14).getString("id"), ac(main, 3, 14));
+        assertEquals(editor.getJSONObject(15).getString("id"), ac(main, 3, 16));
+        assertEquals(editor.getJSONObject(38).getString("id"), ac(main, 3, 40));
+        AppHarness.dokun(liste(main, 3), 31);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sinirsizLn));
 
+        RecyclerView list = liste(main, 3);
         list.scrollBy(0, 1000000);
         AppHarness.bekle(() -> list.getAdapter().getItemCount() == 127);
-        assertEquals(editor.getJSONObject(110).getString("id"), ac(main, list, 117));
+        assertEquals(editor.getJSONObject(110).getString("id"), ac(main, 3, 117));
 
         new ElmasVeReklamVerileri(RuntimeEnvironment.getApplication()).elmasGuncelle(251);
         main = AppHarness.start().get();

@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
 
             //Viewpager islemleri..
             ViewPager viewPager = root.findViewById(R.id.view_pager);
-            ViewPageAdapter viewPageAdapter = new ViewPageAdapter(getFragmentManager());
+            ViewPageAdapter viewPageAdapter = new ViewPageAdapter(getChildFragmentManager());
 
             //Kategori
 
