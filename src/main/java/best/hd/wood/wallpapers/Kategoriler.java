@@ -274,6 +274,13 @@ public class Kategoriler extends Fragment {
                     // Every "bilgi" entry overwrites the same MainActivity fields, so only the
                     // last entry decides the final values.
                     for (int a=0; a<bilgi.length(); a++) {
+                        String elmas = bilgi.getJSONObject(a).getString("elmas");
+                        String g = bilgi.getJSONObject(a).getString("period");
+                        String autoelmas = bilgi.getJSONObject(a).getString("autoelmas");
+                        // Saved before the fields below take the new values, which it compares with.
+                        reklamBilgileriGuncelle(bilgi.getJSONObject(a).getString("gecis"), bilgi.getJSONObject(a).getString("odullu"),
+                                bilgi.getJSONObject(a).getString("unity"), bilgi.getJSONObject(a).getString("app"), bilgi.getJSONObject(a).getString("native"),
+                                Integer.parseInt(g), Integer.parseInt(elmas), Integer.parseInt(autoelmas));
 
                         MainActivity.tw = bilgi.getJSONObject(a).getString("tw");
                         MainActivity.ins = bilgi.getJSONObject(a).getString("ins");
@@ -286,13 +293,10 @@ public class Kategoriler extends Fragment {
                         MainActivity.appBaslik = bilgi.getJSONObject(a).getString("baslik");
                         MainActivity.appLink = bilgi.getJSONObject(a).getString("link");
                         MainActivity.appResim = bilgi.getJSONObject(a).getString("resim");
-                        String elmas = bilgi.getJSONObject(a).getString("elmas");
-                        String g = bilgi.getJSONObject(a).getString("period");
-                        String autoelmas = bilgi.getJSONObject(a).getString("autoelmas");
                         MainActivity.gerekliElmasSayisi = Integer.parseInt(elmas);
                         MainActivity.autoChangerElmasSayisi = Integer.parseInt(autoelmas);
                         // Once kacinci is positive an ad is shown each time and the server period
-                        // is ignored; the server period is still saved to preferences below.
+                        // is ignored; the server period is still saved to preferences above.
                         if (MainActivity.kacinci > 0) // daha önce indirme yapıldıysa
                             MainActivity.kactaBirReklamGoster = 1; // her seferinde reklam gösterilecek
                         else
@@ -303,9 +307,6 @@ public class Kategoriler extends Fragment {
                         MainActivity.unityGosterilsinMi = Boolean.parseBoolean(bilgi.getJSONObject(a).getString("gosterim"));
 
                         GuncellemeGoster(ol, z );
-                        reklamBilgileriGuncelle(bilgi.getJSONObject(a).getString("gecis"), bilgi.getJSONObject(a).getString("odullu"),
-                                bilgi.getJSONObject(a).getString("unity"), bilgi.getJSONObject(a).getString("app"), bilgi.getJSONObject(a).getString("native"),
-                                Integer.parseInt(g), Integer.parseInt(elmas), Integer.parseInt(autoelmas));
                     }
 
                     // Throws JSONException on an empty "liste"; the catch only hides the spinner
