@@ -771,6 +771,8 @@ public class SlideshowFragment extends Fragment {
     {
         new AsyncTask<Void, Void, Void>()
         {
+            private Exception hata;
+
             @Override
             protected Void doInBackground(Void... voids)
             {
@@ -796,6 +798,7 @@ public class SlideshowFragment extends Fragment {
                     }
 
                 } catch (Exception ex) {
+                    hata = ex;
                 }
                 return null;
 
@@ -805,7 +808,9 @@ public class SlideshowFragment extends Fragment {
                 // This counts every finished attempt, for every action, whether it succeeded or
                 // failed.
                 MainActivity.indirmeSayisi++;
-                if(action.equals("indir"))
+                if(hata != null)
+                    Toast.makeText(ctx, ctx.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                else if(action.equals("indir"))
                 {
                     if (!MainActivity.reklamDurum) {
                         if(!MainActivity.adManager.reklamOlustuMu) {

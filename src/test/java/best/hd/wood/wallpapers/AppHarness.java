@@ -57,9 +57,9 @@ final class AppHarness {
             Thread.sleep(100);
     }
 
+    /** Stops the server replacement, whichever test class started it. */
     static void sunucuyuDurdur() throws Exception {
-        sunucu.destroy();
-        sunucu.waitFor();
+        ProcessHandle.current().children().forEach(ProcessHandle::destroy);
         while (cevapVeriyor())
             Thread.sleep(100);
     }

@@ -1,6 +1,7 @@
 package best.hd.wood.wallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +123,19 @@ public class SlideshowTest {
             if (populer.getJSONObject(i).getString("id").equals(id))
                 assertEquals(resim.getInt("indirme") + 1, populer.getJSONObject(i).getInt("indirme"));
         assertEquals(1, MainActivity.indirmeSayisi);
+    }
+
+    @Test
+    public void aDownloadThatFailsSaysSoAndIsNotMarkedDone() throws Exception {
+        MainActivity main = izinliBaslat();
+        String id = ac(main, false).getString("id");
+        AppHarness.sunucuyuDurdur();
+        main.findViewById(R.id.indir).performClick();
+        AppHarness.bekle(() -> gorunurluk(main, R.id.yukleniyor) == View.INVISIBLE);
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.download), ((TextView) main.findViewById(R.id.indirtext)).getText().toString());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                app.getString(R.string.klasor) + "/Wallpaper-" + id + ".jpg").exists());
     }
 
     @Test
