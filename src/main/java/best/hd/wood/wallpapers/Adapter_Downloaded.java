@@ -99,9 +99,8 @@ public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.
             person_img = view.findViewById(R.id.person_photo);
             loading = view.findViewById(R.id.loadingyazi);
 
-            // Uses integer math throughout: height/width truncates first, so for 1080 x 1920 this
-            // gives 1 * 1080 / 3 = 360, not 640 like the image cell.
-            loading.getLayoutParams().height=((height/width)*width/3);
+            // The same height as the image cell.
+            loading.getLayoutParams().height=oran;
             person_img.getLayoutParams().width=((int)((double)(width)/3.0));
             person_img.getLayoutParams().height= oran;
             card_view.getLayoutParams().width=((int)((double)(width)/3.0));

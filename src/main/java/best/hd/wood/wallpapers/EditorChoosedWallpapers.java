@@ -99,7 +99,7 @@ public class EditorChoosedWallpapers extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    if (!recyclerView.canScrollVertically(130)) {
+                    if (!recyclerView.canScrollVertically(130) && yukleniyor.getVisibility() != View.VISIBLE) {
                         yukleniyor.setVisibility(View.VISIBLE);
                         fromwhich = fromwhich + kactane;
                         dahafazla = true;

@@ -115,7 +115,7 @@ public class PopularWallpapers extends Fragment {
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 &&!recyclerView.canScrollVertically(130)) {
+                if (dy > 0 &&!recyclerView.canScrollVertically(130) && yukleniyor.getVisibility() != View.VISIBLE) {
                     yukleniyor.setVisibility(View.VISIBLE);
                     fromwhich += kactane;
                     dahafazla = true;

@@ -66,9 +66,8 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
             person_img = (ImageView) v.findViewById(R.id.person_photo);
             loading = v.findViewById(R.id.loadingyazi);
             ViewGroup.LayoutParams params = loading.getLayoutParams();
-            // Plain int arithmetic, evaluated left to right. For 1080x1920 this is 1920/1080 = 1,
-            // then 1*1080/3 = 360.
-            params.height = height/width * width/3;
+            // The same height as the image cell.
+            params.height = (int) height_orani;
             person_img.getLayoutParams().width = (int) width_; //Boyutlar görsel için!
             person_img.getLayoutParams().height = (int) height_orani;
             card_view.getLayoutParams().width = (int) width_; //Boyutlar görsel için!

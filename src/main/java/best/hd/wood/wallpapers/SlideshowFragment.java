@@ -883,8 +883,11 @@ public class SlideshowFragment extends Fragment {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    throw e;
                 }
                 if (islem == 1) {
                         Uri uri = getImageContentUri(ctx, file);
@@ -957,9 +960,12 @@ public class SlideshowFragment extends Fragment {
         if (cursor != null && cursor.moveToFirst()) {
             // A found row is rebuilt on the fixed external images URI from its integer id.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null)
+                cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
