@@ -93,13 +93,18 @@ final class AppHarness {
         // Home is shown once the four lists have loaded or shown their message.
         bekle(() -> {
             for (int i = 0; i < 4; i++) {
-                View yukleniyor = sayfa(main, i).getView().findViewById(R.id.yukleniyor);
-                if (yukleniyor != null && yukleniyor.getVisibility() != View.GONE)
+                if (!yuklendi(main, i))
                     return false;
             }
             return true;
         });
         return controller;
+    }
+
+    /** Whether the pager's page has loaded its list or shown its message in place of it. */
+    static boolean yuklendi(MainActivity main, int page) {
+        View yukleniyor = sayfa(main, page).getView().findViewById(R.id.yukleniyor);
+        return yukleniyor == null || yukleniyor.getVisibility() == View.GONE;
     }
 
     /** Runs the main thread until the condition holds, for at most 20 s of background work. */

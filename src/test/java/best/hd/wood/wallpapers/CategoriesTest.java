@@ -71,7 +71,7 @@ public class CategoriesTest {
         AppHarness.idle();
         assertEquals(6, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
         // Home's pages are built and loaded again, each category once.
-        AppHarness.bekle(() -> AppHarness.sayfa(main, 0).getView().findViewById(R.id.yukleniyor).getVisibility() == View.GONE);
+        AppHarness.bekle(() -> AppHarness.yuklendi(main, 0));
         assertEquals(7, liste(main, 0).getAdapter().getItemCount());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class ListsTest {
         String id = AppHarness.gosterilen(main);
         main.findViewById(R.id.back).performClick();
         AppHarness.idle();
-        AppHarness.bekle(() -> AppHarness.sayfa(main, tab).getView().findViewById(R.id.yukleniyor).getVisibility() == View.GONE);
+        AppHarness.bekle(() -> AppHarness.yuklendi(main, tab));
         return id;
     }
 
