@@ -60,14 +60,14 @@ public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.
 
 
         // Cell height = height / width * (width / 3). For 1080 x 1920 this is 1920/1080 * 360 =
-        // 640. width / 3 is integer division before the cast.
-        int oran =(int)(((double)height)/((double)width)*((double)(width/3)) );
+        // 640. width / 3 is integer division.
+        int oran = (int) ((double) height / width * (width / 3));
 
         Glide.with(viewHolder.person_img.getContext())
-                .load(new File((String.valueOf(list_person.get(position).getFile()))))
+                .load(new File(list_person.get(position).getFile()))
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .override((int)((double)(width)/3.0),oran).into(viewHolder.person_img);
+                .override((int) (width / 3.0),oran).into(viewHolder.person_img);
 
     }
 
@@ -90,7 +90,7 @@ public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.
         public ViewHolder(View view) {
             super(view);
 
-            int oran =(int)(((double)height)/((double)width)*((double)(width/3)) );
+            int oran = (int) ((double) height / width * (width / 3));
 
             card_view = view.findViewById(R.id.card_view);
             card_view.setCardElevation(12.0f);
@@ -101,9 +101,9 @@ public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.
 
             // The same height as the image cell.
             loading.getLayoutParams().height=oran;
-            person_img.getLayoutParams().width=((int)((double)(width)/3.0));
+            person_img.getLayoutParams().width=(int) (width / 3.0);
             person_img.getLayoutParams().height= oran;
-            card_view.getLayoutParams().width=((int)((double)(width)/3.0));
+            card_view.getLayoutParams().width=(int) (width / 3.0);
             card_view.getLayoutParams().height=oran;
 
 

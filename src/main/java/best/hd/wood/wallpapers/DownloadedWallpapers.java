@@ -142,15 +142,15 @@ public class DownloadedWallpapers extends Fragment implements SwipeRefreshLayout
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_downloaded, container, false);
 
-        activity_main = (ConstraintLayout) root.findViewById(R.id.constraintLayout);
+        activity_main = root.findViewById(R.id.constraintLayout);
 
-        yukleniyor = (ProgressBar) root.findViewById(R.id.yukleniyor);
+        yukleniyor = root.findViewById(R.id.yukleniyor);
         yukleniyor.setVisibility(View.VISIBLE);
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe);
+        swipeRefreshLayout = root.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
-        recycler_view = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recycler_view = root.findViewById(R.id.recycler_view);
 
-        yuklenmedi = (TextView) root.findViewById(R.id.yuklenmedi);
+        yuklenmedi = root.findViewById(R.id.yuklenmedi);
 
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(ctx, 3);
@@ -173,7 +173,7 @@ public class DownloadedWallpapers extends Fragment implements SwipeRefreshLayout
 
                     if (!beklesinmi) {
                         beklesinmi = true;
-                        File fDelete = new File(String.valueOf(model_list.get(position).getFile()));
+                        File fDelete = new File(model_list.get(position).getFile());
                         fDelete.delete();
                         adapter_items.notifyItemRemoved(position);
                         model_list.remove(position);

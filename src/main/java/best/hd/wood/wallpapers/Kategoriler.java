@@ -78,7 +78,7 @@ public class Kategoriler extends Fragment {
         activity_main = root.findViewById(R.id.constraintLayout);
         yukleniyor = root.findViewById(R.id.yukleniyor);
         yukleniyor.setVisibility(View.VISIBLE);
-        recycler_view = (RecyclerView)root.findViewById(R.id.recycler_view);
+        recycler_view = root.findViewById(R.id.recycler_view);
 
         Display display = ctx.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -303,7 +303,7 @@ public class Kategoriler extends Fragment {
                             MainActivity.kactaBirReklamGoster = Integer.parseInt(g); // kullanıcı daha halen hiç indirme yapmadı, sunucudaki periyot kullanılır
 
                         String ol = bilgi.getJSONObject(a).getString("version");
-                        boolean z = Boolean.parseBoolean(bilgi.getJSONObject(a).getString("zorunlu").toString());
+                        boolean z = Boolean.parseBoolean(bilgi.getJSONObject(a).getString("zorunlu"));
                         MainActivity.unityGosterilsinMi = Boolean.parseBoolean(bilgi.getJSONObject(a).getString("gosterim"));
 
                         GuncellemeGoster(ol, z );

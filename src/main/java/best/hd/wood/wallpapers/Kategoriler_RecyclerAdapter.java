@@ -53,11 +53,11 @@ public class Kategoriler_RecyclerAdapter extends RecyclerView.Adapter<Kategorile
             // The card height is 210/500 of the screen width, so a 1080 px wide screen gives
             // 453.6, truncated to 453 px.
             double hg = width / 500.0 * 210.0; // kart yüksekliği, genişliğin 210/500 oranı
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            card_view = itemView.findViewById(R.id.card_view);
             card_view.setCardElevation(12);
-            reklam = (TextView) itemView.findViewById(R.id.reklam);
-            person_img = (ImageView) itemView.findViewById(R.id.person_photo);
-            loading = (TextView) itemView.findViewById(R.id.kategori);
+            reklam = itemView.findViewById(R.id.reklam);
+            person_img = itemView.findViewById(R.id.person_photo);
+            loading = itemView.findViewById(R.id.kategori);
 
             person_img.getLayoutParams().width = width;
             int hgint =  (int) hg;
@@ -77,7 +77,7 @@ public class Kategoriler_RecyclerAdapter extends RecyclerView.Adapter<Kategorile
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        holder.loading.setText(list_person.get(position).getIsim().toString());
+        holder.loading.setText(list_person.get(position).getIsim());
         // Only in-app categories, whose link is "0", hide the label; entries that open the store
         // show it.
         if(list_person.get(position).getLink().equals("0"))

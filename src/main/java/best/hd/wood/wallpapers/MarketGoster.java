@@ -74,17 +74,17 @@ public class MarketGoster {
         dialog.getWindow().setDimAmount(0.85f);
         dialog.setContentView(R.layout.fragment_kredisatinal);
 
-        final LinearLayout binLN = (LinearLayout) dialog.findViewById(R.id.binLn);
-        final LinearLayout onbinLn = (LinearLayout) dialog.findViewById(R.id.onbinLn);
-        final LinearLayout ellibinLn = (LinearLayout) dialog.findViewById(R.id.ellibinLn);
-        final LinearLayout sinirsizLn = (LinearLayout) dialog.findViewById(R.id.sinirsizLn);
+        final LinearLayout binLN = dialog.findViewById(R.id.binLn);
+        final LinearLayout onbinLn = dialog.findViewById(R.id.onbinLn);
+        final LinearLayout ellibinLn = dialog.findViewById(R.id.ellibinLn);
+        final LinearLayout sinirsizLn = dialog.findViewById(R.id.sinirsizLn);
 
-        t_binKredi = (TextView) dialog.findViewById(R.id.bin_fiyat);
-        t_onbinKredi = (TextView) dialog.findViewById(R.id.onbin_fiyat);
-        t_ellibinKredi = (TextView) dialog.findViewById(R.id.ellibin_fiyat);
-        t_sinirsizKredi = (TextView) dialog.findViewById(R.id.sinirsiz_fiyat);
+        t_binKredi = dialog.findViewById(R.id.bin_fiyat);
+        t_onbinKredi = dialog.findViewById(R.id.onbin_fiyat);
+        t_ellibinKredi = dialog.findViewById(R.id.ellibin_fiyat);
+        t_sinirsizKredi = dialog.findViewById(R.id.sinirsiz_fiyat);
 
-        aboneOl = (Button) dialog.findViewById(R.id.aboneolButton);
+        aboneOl = dialog.findViewById(R.id.aboneolButton);
 
 
         dialog.setCancelable(true);

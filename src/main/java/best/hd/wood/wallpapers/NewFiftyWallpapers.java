@@ -96,11 +96,11 @@ public class NewFiftyWallpapers extends Fragment {
 
         root = inflater.inflate(R.layout.fragment_popular, container, false);
 
-        activity_main = (ConstraintLayout)root.findViewById(R.id.constraintLayout);
-        yukleniyor = (ProgressBar) root.findViewById(R.id.yukleniyor);
+        activity_main = root.findViewById(R.id.constraintLayout);
+        yukleniyor = root.findViewById(R.id.yukleniyor);
         yukleniyor.setVisibility(View.VISIBLE);
 
-        recycler_view = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recycler_view = root.findViewById(R.id.recycler_view);
 
 
         int widthPixels = 0;

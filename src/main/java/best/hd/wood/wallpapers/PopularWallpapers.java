@@ -106,11 +106,11 @@ public class PopularWallpapers extends Fragment {
         // Inflate the layout for this fragment
         root = inflater.inflate(R.layout.fragment_popular, container, false);
 
-        activity_main = (ConstraintLayout)root.findViewById(R.id.constraintLayout);
-        yukleniyor = (ProgressBar) root.findViewById(R.id.yukleniyor);
+        activity_main = root.findViewById(R.id.constraintLayout);
+        yukleniyor = root.findViewById(R.id.yukleniyor);
         yukleniyor.setVisibility(View.VISIBLE);
 
-        recycler_view = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recycler_view = root.findViewById(R.id.recycler_view);
 
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

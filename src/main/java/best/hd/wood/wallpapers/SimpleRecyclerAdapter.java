@@ -61,9 +61,9 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
             double width_ = width;
             width_ /= 3;
 
-            card_view = (CardView) v.findViewById(R.id.popular_card_view);
+            card_view = v.findViewById(R.id.popular_card_view);
             card_view.setCardElevation(12);
-            person_img = (ImageView) v.findViewById(R.id.person_photo);
+            person_img = v.findViewById(R.id.person_photo);
             loading = v.findViewById(R.id.loadingyazi);
             ViewGroup.LayoutParams params = loading.getLayoutParams();
             // The same height as the image cell.
@@ -181,20 +181,20 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
             // Rewrites the link so the host serves an image close to the cell size. Links from
             // other hosts are loaded unchanged. The split()[0] keeps the link's text before the
             // marker, or the whole link if the marker is missing.
-            if (link.toString().contains("unsplash.com")) {
+            if (link.contains("unsplash.com")) {
                 // For example, a 360x640 cell turns "...540x720..." into "...360x640", and
                 // anything after the marker is dropped.
-                platform = link.toString().split("540x720")[0] + (int) width_ + "x" + (int) height_orani;
-            } else if (link.toString().contains("pexels.com")) {
+                platform = link.split("540x720")[0] + (int) width_ + "x" + (int) height_orani;
+            } else if (link.contains("pexels.com")) {
                 // Replaces everything from "&h=" onward with the cell height, for example
                 // "&h=640".
-                platform = link.toString().split("\\&h=")[0] + "&h=" + (int) height_orani;
+                platform = link.split("\\&h=")[0] + "&h=" + (int) height_orani;
             }
-            else if (link.toString().contains("pixabay.com")) {
-                platform = link.toString().split("\\__340.jpg")[0] + "__340.jpg";
+            else if (link.contains("pixabay.com")) {
+                platform = link.split("\\__340.jpg")[0] + "__340.jpg";
             }
-            else if (link.toString().contains("oyunadam.com")) {
-                platform = link.toString().split("\\_kucuk.jpg")[0] + "_kucuk.jpg";
+            else if (link.contains("oyunadam.com")) {
+                platform = link.split("\\_kucuk.jpg")[0] + "_kucuk.jpg";
             }
 
             else{

@@ -137,39 +137,39 @@ public class SlideshowFragment extends Fragment {
         ctx.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         View view = inflater.inflate(R.layout.fragment_slider, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        yukleniyor=(LinearLayout)view.findViewById(R.id.yukleniyor);
+        viewPager = view.findViewById(R.id.viewpager);
+        yukleniyor=view.findViewById(R.id.yukleniyor);
         yukleniyor.setVisibility(View.INVISIBLE);
-        elmasLn=(RelativeLayout)view.findViewById(R.id.elmasLn);
-        elmasSayisi=(TextView)view.findViewById(R.id.elmasSayisi);
+        elmasLn=view.findViewById(R.id.elmasLn);
+        elmasSayisi=view.findViewById(R.id.elmasSayisi);
         elmasSayisi.setText(MainActivity.gerekliElmasSayisi+"");
-        elmasverButton=(Button)view.findViewById(R.id.elmasverButton);
+        elmasverButton=view.findViewById(R.id.elmasverButton);
         //elmas odulu
-        elmasVerLn=(LinearLayout)view.findViewById(R.id.elmasverLn);
+        elmasVerLn=view.findViewById(R.id.elmasverLn);
         //altbutonlar
-        altbutonlar=(LinearLayout)view.findViewById(R.id.altbutonlar);
-        abonelikln=(LinearLayout)view.findViewById(R.id.abonelikln);
-        TextView bin_fiyat=(TextView)view.findViewById(R.id.bin_fiyat);
+        altbutonlar=view.findViewById(R.id.altbutonlar);
+        abonelikln=view.findViewById(R.id.abonelikln);
+        TextView bin_fiyat=view.findViewById(R.id.bin_fiyat);
         bin_fiyat.setText(MainActivity.binFiyat);
-        TextView onbin_fiyat=(TextView)view.findViewById(R.id.onbin_fiyat);
+        TextView onbin_fiyat=view.findViewById(R.id.onbin_fiyat);
         onbin_fiyat.setText(MainActivity.onbinFiyat);
 
-        snack = (CoordinatorLayout)view.findViewById(R.id.snack);
-        usttaraf=(RelativeLayout)view.findViewById(R.id.usttaraf);
-        ustbutonlar=(RelativeLayout)view.findViewById(R.id.ustbutonlar);
-        indir=(RelativeLayout)view.findViewById(R.id.indir);
-        indiryazi=(TextView)view.findViewById(R.id.indirtext);
-        TextView pleasewaityazi=(TextView)view.findViewById(R.id.pleaseWait);
-        setyazi=(TextView)view.findViewById(R.id.settext);
+        snack = view.findViewById(R.id.snack);
+        usttaraf=view.findViewById(R.id.usttaraf);
+        ustbutonlar=view.findViewById(R.id.ustbutonlar);
+        indir=view.findViewById(R.id.indir);
+        indiryazi=view.findViewById(R.id.indirtext);
+        TextView pleasewaityazi=view.findViewById(R.id.pleaseWait);
+        setyazi=view.findViewById(R.id.settext);
 
-        paylas=(RelativeLayout)view.findViewById(R.id.share);
-        geri=(RelativeLayout)view.findViewById(R.id.back);
-        set=(RelativeLayout)view.findViewById(R.id.set);
+        paylas=view.findViewById(R.id.share);
+        geri=view.findViewById(R.id.back);
+        set=view.findViewById(R.id.set);
         // A one-element array lets the click listeners change the chosen product id. It starts on
         // "onbin".
         final String[] SKU_ID = {"onbin"};
-        LinearLayout bin_ln=(LinearLayout)view.findViewById(R.id.binLn);
-        final LinearLayout onbin_ln=(LinearLayout)view.findViewById(R.id.onbinLn);
+        LinearLayout bin_ln=view.findViewById(R.id.binLn);
+        final LinearLayout onbin_ln=view.findViewById(R.id.onbinLn);
         bin_ln.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class SlideshowFragment extends Fragment {
                 }
             }
         });
-        Button aboneolButton=(Button)view.findViewById(R.id.aboneolButton);
+        Button aboneolButton=view.findViewById(R.id.aboneolButton);
         aboneolButton.setText(ctx.getResources().getString(R.string.satinal));
         aboneolButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -700,7 +700,7 @@ public class SlideshowFragment extends Fragment {
         indiryazi.setAlpha(1.0f);
         // parseInt throws on a flag that is not a plain integer. Zero makes the wallpaper free to
         // download and share, whatever the diamond or subscription state.
-        editorSecimiMi= Integer.parseInt(split[2].toString());
+        editorSecimiMi= Integer.parseInt(split[2]);
         if(editorSecimiMi==0)
         {
             elmasLn.setVisibility(View.INVISIBLE);
@@ -1034,7 +1034,7 @@ public class SlideshowFragment extends Fragment {
             layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.fullscreen, container, false);
             view.setTag(""+position);
-            ImageView imageViewPreview = (ImageView) view.findViewById(R.id.image_preview);
+            ImageView imageViewPreview = view.findViewById(R.id.image_preview);
             imageViewPreview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1056,24 +1056,24 @@ public class SlideshowFragment extends Fragment {
             String splitter[]=andhere.split("\\*\\-\\*");
 
             String serverdenAlicakfilm = splitter[1];
-            if(serverdenAlicakfilm.toString().contains("unsplash.com"))
+            if(serverdenAlicakfilm.contains("unsplash.com"))
             {
                 String action2[]=serverdenAlicakfilm.split("540x720");
                 serverdenAlicakfilm=action2[0]+""+width+"x"+height;
             }
-            else if(serverdenAlicakfilm.toString().contains("pexels.com"))
+            else if(serverdenAlicakfilm.contains("pexels.com"))
             {
                 String action2[]=serverdenAlicakfilm.split("\\&h=");
                 // The preview asks this host for the screen height, while download and set ask for
                 // 3000.
                 serverdenAlicakfilm=action2[0]+"&h="+height;
             }
-            else if(serverdenAlicakfilm.toString().contains("pixabay.com"))
+            else if(serverdenAlicakfilm.contains("pixabay.com"))
             {
                 String action2[]=serverdenAlicakfilm.split("\\__340.jpg");
                 serverdenAlicakfilm=action2[0]+"_1280.jpg";
             }
-            else if(serverdenAlicakfilm.toString().contains("oyunadam.com"))
+            else if(serverdenAlicakfilm.contains("oyunadam.com"))
             {
                 String action2[]=serverdenAlicakfilm.split("\\_kucuk.jpg");
                 serverdenAlicakfilm=action2[0]+"_buyuk.jpg";
@@ -1081,8 +1081,7 @@ public class SlideshowFragment extends Fragment {
             else
             {
                 // pick the image size that suits the screen resolution
-                String andhere2 = serverdenAlicakfilm.toString();
-                String split2[] = andhere2.split("\\_kucuk.jpg");
+                String split2[] = serverdenAlicakfilm.split("\\_kucuk.jpg");
                 if (splitter[3].equals("2160x3840")) {
                     int kaciletouyumlu = width * height;
                     if (kaciletouyumlu > 921600)
@@ -1147,7 +1146,7 @@ public class SlideshowFragment extends Fragment {
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View)object;
             container.removeView(view);
-            ImageView temp_imageview = (ImageView) view.findViewById(R.id.image_preview);
+            ImageView temp_imageview = view.findViewById(R.id.image_preview);
             // Clearing the image lets Glide's bitmap be released when the page leaves the pager.
             temp_imageview.setImageResource(0);
             if (temp_imageview != null)
@@ -1197,10 +1196,10 @@ public class SlideshowFragment extends Fragment {
         dialog.getWindow().setDimAmount(0.9f);
         dialog.setContentView(R.layout.dialog_rapor);
         dialog.setCancelable(true);
-        TextView textViewx = (TextView) dialog.findViewById(R.id.textViewx);
-        final EditText yorumyaz = (EditText) dialog.findViewById(R.id.kadi);
-        final EditText isim = (EditText) dialog.findViewById(R.id.isim);
-        final TextView kayitbutton = (TextView) dialog.findViewById(R.id.kayitbutton);
+        TextView textViewx = dialog.findViewById(R.id.textViewx);
+        final EditText yorumyaz = dialog.findViewById(R.id.kadi);
+        final EditText isim = dialog.findViewById(R.id.isim);
+        final TextView kayitbutton = dialog.findViewById(R.id.kayitbutton);
         textViewx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,10 +57,10 @@ public class UygulamaReklamGoster {
         dialog.getWindow().setDimAmount(0.85f);
         dialog.setContentView(R.layout.dialog_reklam);
 
-        TextView baslik = (TextView) dialog.findViewById(R.id.baslik);
-        ImageView resim = (ImageView) dialog.findViewById(R.id.resim);
-        okay = (Button) dialog.findViewById(R.id.okay);
-        kapat = (Button) dialog.findViewById(R.id.kapat);
+        TextView baslik = dialog.findViewById(R.id.baslik);
+        ImageView resim = dialog.findViewById(R.id.resim);
+        okay = dialog.findViewById(R.id.okay);
+        kapat = dialog.findViewById(R.id.kapat);
         // The dialog can't be cancelled with back or outside taps. Only the two buttons close it.
         dialog.setCancelable(false);
         // Full width and only as tall as its content, pinned to the bottom of the screen.
