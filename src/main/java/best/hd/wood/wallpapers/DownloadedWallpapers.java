@@ -108,7 +108,7 @@ public class DownloadedWallpapers extends Fragment implements SwipeRefreshLayout
         adapter_items.notifyDataSetChanged();
 
 
-        AbonelikIptalGoster abonelikIptalGoster = new AbonelikIptalGoster(ctx);
+        new AbonelikIptalGoster(ctx);
 
     }
 

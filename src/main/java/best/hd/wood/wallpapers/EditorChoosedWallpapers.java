@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -141,7 +140,6 @@ public class EditorChoosedWallpapers extends Fragment {
         }
 
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(ctx, 3);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(staggeredGridLayoutManager);
 
@@ -173,7 +171,7 @@ public class EditorChoosedWallpapers extends Fragment {
                 if (kacReklamEklendi > 0 && MainActivity.elmasSayisi <= 250 && !MainActivity.sinirsizMi) {
                     if (position >= 15) {
                         if (((position + 1) - (position) / 15) % 15 == 0) {
-                            MarketGoster marketGoster=new MarketGoster(ctx,MainActivity.binFiyat,MainActivity.onbinFiyat,MainActivity.ellibinFiyat,MainActivity.sinirsizFiyat,"anasayfa");
+                            new MarketGoster(ctx,MainActivity.binFiyat,MainActivity.onbinFiyat,MainActivity.ellibinFiyat,MainActivity.sinirsizFiyat,"anasayfa");
 
                         } else {
                             Bundle bundle = new Bundle();
@@ -252,7 +250,6 @@ public class EditorChoosedWallpapers extends Fragment {
 
                     // parsed only to reject responses without a "liste" entry
                     JSONObject parentObject = new JSONObject(html);
-                    JSONArray parentArray = parentObject.toJSONArray(parentObject.names());
                     JSONObject dataobject = parentObject.getJSONArray("liste").getJSONObject(0);
 
                     return html;
@@ -272,7 +269,6 @@ public class EditorChoosedWallpapers extends Fragment {
                 JSONObject parentObject;
                 try {
                     parentObject = new JSONObject(bas);
-                    JSONArray parentArray = parentObject.toJSONArray(parentObject.names());
                     JSONArray secondArray = parentObject.getJSONArray("liste");
                     JSONObject dataobject = parentObject.getJSONArray("liste").getJSONObject(0);
 

@@ -249,7 +249,6 @@ public class Kategoriler extends Fragment {
                         // Parsing here is only a check: a body lacking "liste" or with an empty
                         // "liste" throws, falls through to null and shows the server message.
                         JSONObject object=new JSONObject(result);
-                        JSONArray name=object.toJSONArray(object.names());
                         JSONArray array=object.getJSONArray("liste");
                         JSONObject json=array.getJSONObject(0);
                         return result;
@@ -267,7 +266,6 @@ public class Kategoriler extends Fragment {
             if(s!=null){
                 try {
                     JSONObject object=new JSONObject(s);
-                    JSONArray name=object.toJSONArray(object.names());
                     JSONArray array=object.getJSONArray("liste");
                     JSONArray bilgi=object.getJSONArray("bilgi");
 

@@ -3,9 +3,7 @@ package best.hd.wood.wallpapers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Point;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +35,7 @@ public class KrediSatinAl extends Fragment {
         // Before the view is shown, isVisible is false, so the count is only synced once the
         // fragment is on screen.
         if (this.isVisible()) {
-            boolean visible = isVisibleToUser; // true ekrana çağrıldığı anlamına gelir
-            if (visible) { // bulunduğu sekmeye gelindi
+            if (isVisibleToUser) { // bulunduğu sekmeye gelindi
                 if(indirmeSayisi!=MainActivity.indirmeSayisi){ // indirme sayısı değişmiş demektir
                     indirmeSayisi = MainActivity.indirmeSayisi; // güncelle
                 }
@@ -57,13 +54,6 @@ public class KrediSatinAl extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_kredisatinal, container, false);
-
-        Display display = ctx.getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int height = size.y;
-        int width = size.x;
-
 
         return root;
     }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -135,7 +134,6 @@ public class NewFiftyWallpapers extends Fragment {
             heightPixels = d.getHeight();
         }
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(ctx,3);
         StaggeredGridLayoutManager ss = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(ss);
 
@@ -251,7 +249,6 @@ public class NewFiftyWallpapers extends Fragment {
                         String fonum = sb.toString();
                         // parse once here so a malformed or empty list yields null
                         JSONObject obj = new JSONObject(fonum);
-                        JSONArray json = obj.toJSONArray(obj.names());
                         JSONArray ss = obj.getJSONArray("liste");
                         JSONObject js = ss.getJSONObject(0);
 
@@ -276,7 +273,6 @@ public class NewFiftyWallpapers extends Fragment {
                 try {
 
                     JSONObject obj = new JSONObject(line);
-                    JSONArray json = obj.toJSONArray(obj.names());
                     JSONArray ss = obj.getJSONArray("liste");
                     JSONObject js = ss.getJSONObject(0);
                     yenieklenecek = ss.length();

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -157,7 +156,6 @@ public class PopularWallpapers extends Fragment {
         }
 
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(ctx,3);
         StaggeredGridLayoutManager ss = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(ss);
 
@@ -340,7 +338,6 @@ public class PopularWallpapers extends Fragment {
                         Log.e("line",fonum);
                         // parse once here so a malformed or empty list yields null
                         JSONObject obj = new JSONObject(fonum);
-                        JSONArray json = obj.toJSONArray(obj.names());
                         JSONArray ss = obj.getJSONArray("liste");
                         JSONObject js = ss.getJSONObject(0);
 
@@ -365,7 +362,6 @@ public class PopularWallpapers extends Fragment {
                 try {
 
                     JSONObject obj = new JSONObject(line);
-                    JSONArray json = obj.toJSONArray(obj.names());
                     JSONArray ss = obj.getJSONArray("liste");
                     JSONObject js = ss.getJSONObject(0);
                     yenieklenecek = ss.length();

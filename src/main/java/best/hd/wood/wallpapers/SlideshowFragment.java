@@ -86,9 +86,7 @@ public class SlideshowFragment extends Fragment {
     @Override
     public void onAttach(Context context)
     {
-        images = new ArrayList<>();
-        // The arguments must carry an "images" list and a "position" int. The new list built on
-        // the line above is replaced immediately.
+        // The arguments must carry an "images" list and a "position" int.
         images = getArguments().getStringArrayList("images");
         kacItemVar= images.size();
         super.onAttach(context);
@@ -515,8 +513,7 @@ public class SlideshowFragment extends Fragment {
                     // The same grant is checked twice here, first through ContextCompat and then
                     // through the calling-or-self check. Both must pass before setting the
                     // wallpaper.
-                    boolean have = doesUserHavePermission();
-                    if (have) {
+                    if (doesUserHavePermission()) {
                         yukleniyor.setVisibility(View.VISIBLE);
                         set.setClickable(false);
                         set.setFocusable(false);
