@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.ViewHolder> {
 
-    List<Model_Downloaded> list_person = null;
+    List<Model_Downloaded> model_list = null;
     int width,height;
 
 
@@ -33,11 +33,11 @@ public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.
      * Note the order: height comes before width here, while the fields are set the other way
      * round.
      */
-    public Adapter_Downloaded(List<Model_Downloaded> listPerson, DetailsAdapterListener onCLickListener , int h , int wi) {
-        this.list_person = listPerson;
+    public Adapter_Downloaded(List<Model_Downloaded> model_list, DetailsAdapterListener onClickListener , int h , int wi) {
+        this.model_list = model_list;
         this.width = wi;
         this.height=h;
-        this.onClickListener = onCLickListener;
+        this.onClickListener = onClickListener;
     }
 
     @Override
@@ -63,17 +63,17 @@ public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.
         // 640. width / 3 is integer division.
         int oran = (int) ((double) height / width * (width / 3));
 
-        Glide.with(viewHolder.person_img.getContext())
-                .load(new File(list_person.get(position).getFile()))
+        Glide.with(viewHolder.resim.getContext())
+                .load(new File(model_list.get(position).getFile()))
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .override((int) (width / 3.0),oran).into(viewHolder.person_img);
+                .override((int) (width / 3.0),oran).into(viewHolder.resim);
 
     }
 
     @Override
     public int getItemCount() {
-        return list_person.size();
+        return model_list.size();
     }
 
     public interface DetailsAdapterListener {
@@ -83,7 +83,7 @@ public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public ImageView person_img,sil;
+        public ImageView resim,sil;
         public CardView card_view;
         public TextView loading;
 
@@ -96,13 +96,13 @@ public class Adapter_Downloaded extends RecyclerView.Adapter<Adapter_Downloaded.
             card_view.setCardElevation(12.0f);
             sil = view.findViewById(R.id.sil);
             sil.setTag("sil");
-            person_img = view.findViewById(R.id.person_photo);
+            resim = view.findViewById(R.id.person_photo);
             loading = view.findViewById(R.id.loadingyazi);
 
             // The same height as the image cell.
             loading.getLayoutParams().height=oran;
-            person_img.getLayoutParams().width=(int) (width / 3.0);
-            person_img.getLayoutParams().height= oran;
+            resim.getLayoutParams().width=(int) (width / 3.0);
+            resim.getLayoutParams().height= oran;
             card_view.getLayoutParams().width=(int) (width / 3.0);
             card_view.getLayoutParams().height=oran;
 

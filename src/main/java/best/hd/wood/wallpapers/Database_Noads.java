@@ -26,10 +26,10 @@ public class Database_Noads extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + "("
                 + K_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + K_KALDIR + " TEXT" +")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_TABLE);
     }
 
     /**

@@ -171,13 +171,13 @@ public class Kategoriler extends Fragment {
      * "1.2.3" becomes 123 and "1.10" becomes 110. A malformed version string fails parsing and is
      * silently ignored, so no dialog appears.
      */
-    private void GuncellemeGoster(String onlne, boolean zrnluMu){
+    private void GuncellemeGoster(String online, boolean zorunluMu){
         try {
             String version = getAppVersionname(ctx);
             version        = version.replace(".","");
-            onlne          = onlne.replace(".","");
-            if ((Integer.parseInt(version))<(Integer.parseInt(onlne)))
-                new GuncellemeGoster(ctx, zrnluMu);
+            online         = online.replace(".","");
+            if ((Integer.parseInt(version))<(Integer.parseInt(online)))
+                new GuncellemeGoster(ctx, zorunluMu);
         } catch (Exception e){}
     }
 
@@ -273,12 +273,12 @@ public class Kategoriler extends Fragment {
                     // last entry decides the final values.
                     for (int a=0; a<bilgi.length(); a++) {
                         String elmas = bilgi.getJSONObject(a).getString("elmas");
-                        String g = bilgi.getJSONObject(a).getString("period");
+                        String period = bilgi.getJSONObject(a).getString("period");
                         String autoelmas = bilgi.getJSONObject(a).getString("autoelmas");
                         // Saved before the fields below take the new values, which it compares with.
                         reklamBilgileriGuncelle(bilgi.getJSONObject(a).getString("gecis"), bilgi.getJSONObject(a).getString("odullu"),
                                 bilgi.getJSONObject(a).getString("unity"), bilgi.getJSONObject(a).getString("app"), bilgi.getJSONObject(a).getString("native"),
-                                Integer.parseInt(g), Integer.parseInt(elmas), Integer.parseInt(autoelmas));
+                                Integer.parseInt(period), Integer.parseInt(elmas), Integer.parseInt(autoelmas));
 
                         MainActivity.tw = bilgi.getJSONObject(a).getString("tw");
                         MainActivity.ins = bilgi.getJSONObject(a).getString("ins");
@@ -298,13 +298,13 @@ public class Kategoriler extends Fragment {
                         if (MainActivity.kacinci > 0) // daha önce indirme yapıldıysa
                             MainActivity.kactaBirReklamGoster = 1; // her seferinde reklam gösterilecek
                         else
-                            MainActivity.kactaBirReklamGoster = Integer.parseInt(g); // kullanıcı daha halen hiç indirme yapmadı, sunucudaki periyot kullanılır
+                            MainActivity.kactaBirReklamGoster = Integer.parseInt(period); // kullanıcı daha halen hiç indirme yapmadı, sunucudaki periyot kullanılır
 
-                        String ol = bilgi.getJSONObject(a).getString("version");
-                        boolean z = Boolean.parseBoolean(bilgi.getJSONObject(a).getString("zorunlu"));
+                        String version = bilgi.getJSONObject(a).getString("version");
+                        boolean zorunlu = Boolean.parseBoolean(bilgi.getJSONObject(a).getString("zorunlu"));
                         MainActivity.unityGosterilsinMi = Boolean.parseBoolean(bilgi.getJSONObject(a).getString("gosterim"));
 
-                        GuncellemeGoster(ol, z );
+                        GuncellemeGoster(version, zorunlu);
                     }
 
                     // Throws JSONException on an empty "liste"; the catch only hides the spinner

@@ -24,15 +24,15 @@ import java.util.List;
  */
 public class Kategoriler_RecyclerAdapter extends RecyclerView.Adapter<Kategoriler_RecyclerAdapter.ViewHolder> {
 
-    List<Model_Kategori> list_person;
+    List<Model_Kategori> model_list;
     int width, height;
     Context context;
 
     /**
      * The order of arguments is height, then width; Kategoriler passes them in that order.
      */
-    public Kategoriler_RecyclerAdapter(List<Model_Kategori> list_person, int height, int width) {
-        this.list_person = list_person;
+    public Kategoriler_RecyclerAdapter(List<Model_Kategori> model_list, int height, int width) {
+        this.model_list = model_list;
         this.width = width;
         this.height = height;
     }
@@ -42,10 +42,10 @@ public class Kategoriler_RecyclerAdapter extends RecyclerView.Adapter<Kategorile
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView loading;
+        public TextView kategori;
         public TextView reklam;
         public CardView card_view;
-        public ImageView person_img;
+        public ImageView resim;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -56,12 +56,12 @@ public class Kategoriler_RecyclerAdapter extends RecyclerView.Adapter<Kategorile
             card_view = itemView.findViewById(R.id.card_view);
             card_view.setCardElevation(12);
             reklam = itemView.findViewById(R.id.reklam);
-            person_img = itemView.findViewById(R.id.person_photo);
-            loading = itemView.findViewById(R.id.kategori);
+            resim = itemView.findViewById(R.id.person_photo);
+            kategori = itemView.findViewById(R.id.kategori);
 
-            person_img.getLayoutParams().width = width;
+            resim.getLayoutParams().width = width;
             int hgint =  (int) hg;
-            person_img.getLayoutParams().height = hgint;
+            resim.getLayoutParams().height = hgint;
             card_view.getLayoutParams().width = width;
             card_view.getLayoutParams().height = hgint;
         }
@@ -77,23 +77,23 @@ public class Kategoriler_RecyclerAdapter extends RecyclerView.Adapter<Kategorile
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        holder.loading.setText(list_person.get(position).getIsim());
+        holder.kategori.setText(model_list.get(position).getIsim());
         // Only in-app categories, whose link is "0", hide the label; entries that open the store
         // show it.
-        if(list_person.get(position).getLink().equals("0"))
+        if(model_list.get(position).getLink().equals("0"))
             holder.reklam.setVisibility(View.INVISIBLE);
         else
             holder.reklam.setVisibility(View.VISIBLE);
 
         // DATA caching keeps the downloaded source bytes, and the thumbnail at 10% size is shown
         // while the full image loads.
-        Glide.with(holder.person_img.getContext()).load(list_person.get(position).getResim()).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.DATA).thumbnail(0.1f).into( holder.person_img);
+        Glide.with(holder.resim.getContext()).load(model_list.get(position).getResim()).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.DATA).thumbnail(0.1f).into( holder.resim);
     }
 
 
     @Override
     public int getItemCount() {
-        return list_person.size();
+        return model_list.size();
     }
 
     public static interface ClickListener{

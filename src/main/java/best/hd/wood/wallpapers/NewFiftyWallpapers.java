@@ -134,8 +134,8 @@ public class NewFiftyWallpapers extends Fragment {
             heightPixels = d.getHeight();
         }
 
-        StaggeredGridLayoutManager ss = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        recycler_view.setLayoutManager(ss);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        recycler_view.setLayoutManager(staggeredGridLayoutManager);
 
         model_list = new ArrayList<>();
         resimBilgileri = new ArrayList<>();
@@ -207,13 +207,13 @@ public class NewFiftyWallpapers extends Fragment {
 
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... param) {
 
             HttpClient httpclient;
             HttpPost httppost;
 
             final ArrayList<NameValuePair> kategoriler = new ArrayList<NameValuePair>();
-            kategoriler.add(new BasicNameValuePair("cat", voids[1]));
+            kategoriler.add(new BasicNameValuePair("cat", param[1]));
 
             final HttpParams params = new BasicHttpParams();
 
@@ -223,7 +223,7 @@ public class NewFiftyWallpapers extends Fragment {
             HttpConnectionParams.setSoTimeout(params, timeoutSocket);
 
             httpclient=new DefaultHttpClient(params);
-            httppost= new HttpPost(voids[0]);
+            httppost= new HttpPost(param[0]);
 
             HttpResponse response = null;
             StringBuilder sb = null;
@@ -246,11 +246,11 @@ public class NewFiftyWallpapers extends Fragment {
                         while ((line = reader.readLine()) != null) {
                             sb.append(line);
                         }
-                        String fonum = sb.toString();
+                        String result = sb.toString();
                         // parse once here so a malformed or empty list yields null
-                        JSONObject obj = new JSONObject(fonum);
-                        JSONArray ss = obj.getJSONArray("liste");
-                        JSONObject js = ss.getJSONObject(0);
+                        JSONObject obj = new JSONObject(result);
+                        JSONArray liste = obj.getJSONArray("liste");
+                        JSONObject js = liste.getJSONObject(0);
 
 
                         return sb.toString();
@@ -273,13 +273,13 @@ public class NewFiftyWallpapers extends Fragment {
                 try {
 
                     JSONObject obj = new JSONObject(line);
-                    JSONArray ss = obj.getJSONArray("liste");
-                    JSONObject js = ss.getJSONObject(0);
-                    yenieklenecek = ss.length();
-                    for(int ij =0 ;  ij < ss.length() ; ij++)
+                    JSONArray liste = obj.getJSONArray("liste");
+                    JSONObject js = liste.getJSONObject(0);
+                    yenieklenecek = liste.length();
+                    for(int ij =0 ;  ij < liste.length() ; ij++)
                     {
-                        resimBilgileri.add(ss.getJSONObject(ij).getString("id") + "*-*" + ss.getJSONObject(ij).getString("link") + "*-*" + ss.getJSONObject(ij).getString("editor") + "*-*" + ss.getJSONObject(ij).getString("boyut"));
-                        if(ij == (ss.length()-1))
+                        resimBilgileri.add(liste.getJSONObject(ij).getString("id") + "*-*" + liste.getJSONObject(ij).getString("link") + "*-*" + liste.getJSONObject(ij).getString("editor") + "*-*" + liste.getJSONObject(ij).getString("boyut"));
+                        if(ij == (liste.length()-1))
                         {
                             Ekle();
                         }

@@ -23,15 +23,15 @@ public class PopularRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int TYPE_RESIM = 1;
     private static final int TYPE_REKLAM = 2;
 
-    private List<Object> list_person;
+    private List<Object> model_list;
     private SimpleRecyclerAdapter hucreler;
     private DetailsAdapterListener onClickListener;
 
     /**
      * The argument order is height, then width, as for SimpleRecyclerAdapter.
      */
-    public PopularRecyclerAdapter(List<Object> list_person, int height, int width, DetailsAdapterListener onClickListener) {
-        this.list_person = list_person;
+    public PopularRecyclerAdapter(List<Object> model_list, int height, int width, DetailsAdapterListener onClickListener) {
+        this.model_list = model_list;
         this.hucreler = new SimpleRecyclerAdapter(new ArrayList<Model_Walls>(), height, width);
         this.onClickListener = onClickListener;
     }
@@ -44,7 +44,7 @@ public class PopularRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return list_person.get(position) instanceof UnifiedNativeAd ? TYPE_REKLAM : TYPE_RESIM;
+        return model_list.get(position) instanceof UnifiedNativeAd ? TYPE_REKLAM : TYPE_RESIM;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PopularRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object item = list_person.get(position);
+        Object item = model_list.get(position);
         if (item instanceof UnifiedNativeAd) {
             TextView baslik = holder.itemView.findViewById(R.id.loadingyazi);
             baslik.setText(((UnifiedNativeAd) item).getHeadline());
@@ -82,6 +82,6 @@ public class PopularRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return list_person.size();
+        return model_list.size();
     }
 }

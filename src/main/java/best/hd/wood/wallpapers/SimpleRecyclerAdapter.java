@@ -29,7 +29,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
     private static final int TYPE_REKLAM = 0;
     private static final int TYPE_RECYCLER = 1;
 
-    List<Model_Walls> list_person;
+    List<Model_Walls> model_list;
     private int width;
     private int height;
 
@@ -41,7 +41,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public CardView card_view;
-        public ImageView person_img;
+        public ImageView resim;
         public TextView loading; //Loadingtext View
         public ImageView premium;
 
@@ -63,13 +63,13 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
 
             card_view = v.findViewById(R.id.popular_card_view);
             card_view.setCardElevation(12);
-            person_img = v.findViewById(R.id.person_photo);
+            resim = v.findViewById(R.id.person_photo);
             loading = v.findViewById(R.id.loadingyazi);
             ViewGroup.LayoutParams params = loading.getLayoutParams();
             // The same height as the image cell.
             params.height = (int) height_orani;
-            person_img.getLayoutParams().width = (int) width_; //Boyutlar görsel için!
-            person_img.getLayoutParams().height = (int) height_orani;
+            resim.getLayoutParams().width = (int) width_; //Boyutlar görsel için!
+            resim.getLayoutParams().height = (int) height_orani;
             card_view.getLayoutParams().width = (int) width_; //Boyutlar görsel için!
             card_view.getLayoutParams().height = (int) height_orani;
             premium = v.findViewById(R.id.premium);
@@ -103,10 +103,10 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * The argument order is height, then width.
      */
-    public SimpleRecyclerAdapter(List<Model_Walls> list_person, int height, int width) {
+    public SimpleRecyclerAdapter(List<Model_Walls> model_list, int height, int width) {
         this.height =  height;
         this.width  = width;
-        this.list_person = list_person;
+        this.model_list = model_list;
     }
 
 
@@ -140,7 +140,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        Model_Walls item_ = list_person.get(position);
+        Model_Walls item_ = model_list.get(position);
 
         // TYPE_REKLAM items get no binding here. Their holder is a ReklamType, and the cast to
         // ViewHolder below would fail on it.
@@ -223,12 +223,12 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
             // override() decodes the image at the cell size. DATA caches only the original
             // download, and the thumbnail is a request at 10% size shown while the full image
             // loads.
-            Glide.with(((ViewHolder)holder).person_img.getContext()).load(platform)
+            Glide.with(((ViewHolder)holder).resim.getContext()).load(platform)
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
             .thumbnail(0.1f)
                     .override((int) width_,(int) height_orani)
-                    .into(((ViewHolder) holder).person_img);
+                    .into(((ViewHolder) holder).resim);
 
 
 
@@ -243,13 +243,13 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return list_person.size();
+        return model_list.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // This must agree with onCreateViewHolder, which inflates layouts for types 0 and 1 only.
-        Model_Walls temp = list_person.get(position);
+        Model_Walls temp = model_list.get(position);
         if(temp.getType() != TYPE_REKLAM)
         {
             return TYPE_RECYCLER ;

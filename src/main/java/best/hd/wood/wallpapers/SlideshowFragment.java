@@ -1170,9 +1170,9 @@ public class SlideshowFragment extends Fragment {
             {
                 int basi25oluyor=25*(selectedPosition/25);
 
-                int bisonraki18oluyor=basi25oluyor+25;
+                int bisonraki25oluyor=basi25oluyor+25;
 
-                icerik= selectedPosition%25+bisonraki18oluyor-(selectedPosition%25+basi25oluyor);
+                icerik= selectedPosition%25+bisonraki25oluyor-(selectedPosition%25+basi25oluyor);
             }else
             {
                 icerik=images.size()%25;
@@ -1219,11 +1219,11 @@ public class SlideshowFragment extends Fragment {
         dialog.show();
     }
     /**
-     * Despite the parameter name, the value is scaled by scaledDensity, so padding follows the
-     * font size setting. For example, 10 at 2.0 gives 20 px.
+     * The value is scaled by scaledDensity, so padding follows the font size setting. For
+     * example, 10 at 2.0 gives 20 px.
      */
-    public int SpToPx(int dp)
+    public int SpToPx(int sp)
     {
-        return (int) (dp * this.ctx.getResources().getDisplayMetrics().scaledDensity);
+        return (int) (sp * this.ctx.getResources().getDisplayMetrics().scaledDensity);
     }
 }

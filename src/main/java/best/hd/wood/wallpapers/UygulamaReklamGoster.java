@@ -30,8 +30,8 @@ public class UygulamaReklamGoster {
     private Dialog dialog;
     private String resim, link, baslik;
 
-    public UygulamaReklamGoster(MainActivity aktifçalan, String resim_, String link_, String baslik_) {
-    this.activity = aktifçalan;
+    public UygulamaReklamGoster(MainActivity activity, String resim_, String link_, String baslik_) {
+    this.activity = activity;
     this.resim = resim_;
     this.link = link_;
     this.baslik = baslik_;
