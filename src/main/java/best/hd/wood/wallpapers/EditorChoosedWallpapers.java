@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -113,14 +114,14 @@ public class EditorChoosedWallpapers extends Fragment {
         int realWidth;
         int realHeight;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // new pleasant way to get real metrics
             DisplayMetrics realMetrics = new DisplayMetrics();
             display.getRealMetrics(realMetrics);
             realWidth = realMetrics.widthPixels;
             realHeight = realMetrics.heightPixels;
 
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // reflection for this weird in-between time
             try {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
@@ -230,7 +231,7 @@ public class EditorChoosedWallpapers extends Fragment {
                 HttpResponse httpResponse = client.execute(post);
                 HttpEntity httpEntity;
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
-                if (statusCode != 200) {
+                if (statusCode != HttpStatus.SC_OK) {
                     return null;
                 }
 

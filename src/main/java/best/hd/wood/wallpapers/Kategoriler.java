@@ -153,7 +153,7 @@ public class Kategoriler extends Fragment {
         // holds; autoelmas is saved but not part of this comparison.
         if (MainActivity.gerekliElmasSayisi != elmas || MainActivity.kactaBirReklamGoster != period || !app.equals(MainActivity.admobAppId)  || !natv.equals(MainActivity.admobNativeId) || !gecis.equals(MainActivity.interstitialAd) || !odullu.equals(MainActivity.admobRewardedId) || !unity.equals(MainActivity.unityGameID)){
             // önceden alınan reklam bilgilerinden biri bile değiştiyse yenilerini kaydet
-            SharedPreferences reklamlar = ctx.getSharedPreferences("reklamlar", 0);
+            SharedPreferences reklamlar = ctx.getSharedPreferences("reklamlar", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = reklamlar.edit();
             editor.putString("gecis", gecis);
             editor.putString("odullu", odullu);

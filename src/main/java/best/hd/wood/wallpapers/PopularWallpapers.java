@@ -128,7 +128,7 @@ public class PopularWallpapers extends Fragment {
         WindowManager w = ctx.getWindowManager();
         Display d = w.getDefaultDisplay();
 
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             //new pleasant way to get real metrics
             DisplayMetrics realMetrics = new DisplayMetrics();
             d.getRealMetrics(realMetrics);
@@ -136,7 +136,7 @@ public class PopularWallpapers extends Fragment {
             heightPixels = realMetrics.heightPixels;
 
         }
-        else if (Build.VERSION.SDK_INT >= 14) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             //reflection for this weird in-between time
             try {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");

@@ -36,7 +36,7 @@ public class ScreenReceiver extends BroadcastReceiver
         i.putExtra("screen_state", screenOff);
 
         try {
-            SharedPreferences pref = context.getSharedPreferences("bilgiler", 0);
+            SharedPreferences pref = context.getSharedPreferences("bilgiler", Context.MODE_PRIVATE);
 
 
             // If the preferences can't be read, sonuc stays false and no service is started.

@@ -114,7 +114,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         switch (viewType) {
-            case 0:
+            case TYPE_REKLAM:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_premiumonerisi, parent, false);
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 // Only a StaggeredGridLayoutManager can stretch the item across all columns. With
@@ -127,7 +127,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter {
                 // Creating the ReklamType object
                 // and returning from this function.
                 return new ReklamType(v);
-            case 1:
+            case TYPE_RECYCLER:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_populer, parent, false);
 
                 // Creating a ViewHolder and

@@ -100,7 +100,7 @@ public class SlideshowFragment extends Fragment {
         Display display;
         // Real metrics include the system bars, so width and height describe the full panel. These
         // values drive both the server size choice and Glide's override.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             display = ctx.getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -108,7 +108,7 @@ public class SlideshowFragment extends Fragment {
             width = displayMetrics.widthPixels;
             height = displayMetrics.heightPixels;
         }
-        else if (Build.VERSION.SDK_INT >= 14)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             display = ctx.getWindowManager().getDefaultDisplay();
             try {
@@ -888,7 +888,7 @@ public class SlideshowFragment extends Fragment {
                 }
                 if (islem == 1) {
                         Uri uri = getImageContentUri(ctx, file);
-                        Intent setWebImageIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent setWebImageIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         // The chooser is launched from a fragment, so this flag is added, and read
                         // access to the content URI is granted to the receiver.
                         setWebImageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1004,12 +1004,12 @@ public class SlideshowFragment extends Fragment {
         paylas.setTag(null);
         paylas = null;
         indir.setOnClickListener(null);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             indir.setBackground(null);
         indir.setTag(null);
         indir=null;
         set.setOnClickListener(null);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             set.setBackground(null);
         set.setTag(null);
         set=null;
